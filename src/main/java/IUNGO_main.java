@@ -1,11 +1,13 @@
 import java.util.logging.Level;
 
+import org.bstats.bukkit.Metrics;
 import org.bukkit.entity.Player;
 import org.bukkit.plugin.java.JavaPlugin;
 
 import utils.CommandManager;
 import utils.ConfigManager;
 import utils.EventRegister;
+import utils.PermissionManager;
 
 /**
  * Plugin entry point. Setup runs in onEnable and queue cleanup in onDisable.
@@ -30,6 +32,8 @@ public class IUNGO_main extends JavaPlugin {
         super.onEnable();
         //Config manager
         ConfigManager.setupConfig(this);
+        //register permissions
+        PermissionManager.registerPermissions(this);
         //register all commands
         CommandManager.registerCommands(this);
         //register all events

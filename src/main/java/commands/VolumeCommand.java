@@ -1,0 +1,91 @@
+package commands;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import files.ConfigFile;
+
+import java.io.IOException;
+import java.net.URI;
+import java.net.URISyntaxException;
+import java.net.URLEncoder;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.nio.charset.StandardCharsets;
+import java.util.logging.Logger;
+
+import org.bukkit.Bukkit;
+import org.bukkit.ChatColor;
+import org.bukkit.command.Command;
+import org.bukkit.command.CommandExecutor;
+import org.bukkit.command.CommandSender;
+import org.bukkit.entity.Player;
+
+/**
+ * Asks the music API to set the bot's volume for the configured guild. The API judges the level.
+ */
+public class VolumeCommand implements CommandExecutor {
+    private final Logger logger = Logger.getLogger("IUNGO_main");
+    @Override
+    public boolean onCommand(CommandSender commandSender, Command command, String label, String[] args) {
+
+        if (commandSender instanceof Player p) {
+
+            if (p.hasPermission("iungo.volume") || p.hasPermission("iungo.admin")) {
+                if (args.length > 0) {
+                    HttpClient httpClient = HttpClient.newBuilder()
+                            .version(HttpClient.Version.HTTP_2)
+                            .build();
+
+                    try {
+                        String endpoint = ConfigFile.get().getString("endpoint");
+                        String scheme = endpoint.startsWith("192") ? "http://" : "https://";
+                        // The level is URL-encoded because it becomes a query value.
+                        String level = URLEncoder.encode(args[0], StandardCharsets.UTF_8);
+                        HttpRequest request = HttpRequest.newBuilder()
+                                .uri(new URI(scheme + ConfigFile.get().getString("endpoint") + "/players/" + ConfigFile.get().getString("guildID") + "/volume?api_key=" + ConfigFile.get().getString("apiKey") + "&volume=" + level))
+                                .GET()
+                                .build();
+
+                        HttpResponse<String> response = httpClient.send(request, HttpResponse.BodyHandlers.ofString());
+                        logger.info(response.body());
+                        String responseBody = response.body();
+                        JsonObject jsonObject = new Gson().fromJson(responseBody, JsonObject.class);
+
+                        if (!jsonObject.has("error")) {
+                            String name = jsonObject.get("success").getAsString();
+
+                            String message = ConfigFile.get().getString("prefix") + " &b" + name;
+                            message = ChatColor.translateAlternateColorCodes('&', message); // Translate color codes
+                            p.sendMessage(message);
+
+                            // Only admins trigger a server-wide broadcast of the change.
+                            if (p.hasPermission("iungo.admin")) {
+                                String amessage = ConfigFile.get().getString("prefix") + " &b" + p.getName() + " has changed the volume";
+                                amessage = ChatColor.translateAlternateColorCodes('&', amessage); // Translate color codes
+                                Bukkit.broadcastMessage(amessage);
+                            }
+                        } else {
+                            String name = jsonObject.get("error").getAsString();
+                            String message = ConfigFile.get().getString("prefix") + " &c" + name;
+                            message = ChatColor.translateAlternateColorCodes('&', message); // Translate color codes
+                            p.sendMessage(message);
+                        }
+                    } catch (URISyntaxException | IOException | InterruptedException e) {
+                        e.printStackTrace();
+                    }
+                } else {
+                    String message = ConfigFile.get().getString("prefix") + " &cYou must specify a volume.";
+                    message = ChatColor.translateAlternateColorCodes('&', message); // Translate color codes
+                    p.sendMessage(message);
+                }
+            } else {
+                String message = ConfigFile.get().getString("prefix") + " " + ConfigFile.get().getString("no_permission");
+                message = ChatColor.translateAlternateColorCodes('&', message); // Translate color codes
+                p.sendMessage(message);
+            }
+        }
+        return true;
+    }
+}

@@ -1,0 +1,80 @@
+package events;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import files.ConfigFile;
+
+import java.io.IOException;
+import java.net.URI;
+import java.net.URISyntaxException;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.util.logging.Logger;
+
+import org.bukkit.Bukkit;
+import org.bukkit.ChatColor;
+import org.bukkit.Material;
+import org.bukkit.entity.Player;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+import org.bukkit.event.inventory.InventoryClickEvent;
+import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.meta.ItemMeta;
+
+/**
+ * The "IUNGO Music Queue" window: one item per song of the guild's queue, in queue order.
+ */
+public class queueGUI implements Listener {
+    // IUNGO_main.onDisable closes open windows by this exact title.
+    private static final String TITLE = "IUNGO Music Queue";
+    private final Logger logger = Logger.getLogger("IUNGO_main");
+
+    public void openInventory(Player p) {
+        HttpClient httpClient = HttpClient.newBuilder()
+                .version(HttpClient.Version.HTTP_2)
+                .build();
+
+        try {
+            String endpoint = ConfigFile.get().getString("endpoint");
+            String scheme = endpoint.startsWith("192") ? "http://" : "https://";
+            HttpRequest request = HttpRequest.newBuilder()
+                    .uri(new URI(scheme + ConfigFile.get().getString("endpoint") + "/players/" + ConfigFile.get().getString("guildID") + "/queue?api_key=" + ConfigFile.get().getString("apiKey")))
+                    .GET()
+                    .build();
+
+            HttpResponse<String> response = httpClient.send(request, HttpResponse.BodyHandlers.ofString());
+            logger.info(response.body());
+            JsonObject jsonObject = new Gson().fromJson(response.body(), JsonObject.class);
+
+            if (!jsonObject.has("error")) {
+                Inventory inventory = Bukkit.createInventory(null, 54, TITLE);
+                for (JsonElement song : jsonObject.getAsJsonArray("queue")) {
+                    ItemStack item = new ItemStack(Material.MUSIC_DISC_CAT);
+                    ItemMeta meta = item.getItemMeta();
+                    meta.setDisplayName(song.getAsString());
+                    item.setItemMeta(meta);
+                    inventory.addItem(item);
+                }
+                p.openInventory(inventory);
+            } else {
+                String message = ConfigFile.get().getString("prefix") + " &c" + jsonObject.get("error").getAsString();
+                message = ChatColor.translateAlternateColorCodes('&', message); // Translate color codes
+                p.sendMessage(message);
+            }
+        } catch (URISyntaxException | IOException | InterruptedException e) {
+            e.printStackTrace();
+        }
+    }
+
+    // Nothing can be taken out of the queue window.
+    @EventHandler
+    public void onInventoryClick(InventoryClickEvent event) {
+        if (event.getView().getTitle().equals(TITLE)) {
+            event.setCancelled(true);
+        }
+    }
+}

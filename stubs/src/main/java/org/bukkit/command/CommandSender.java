@@ -1,0 +1,6 @@
+// Stand-in for the Bukkit/Spigot API (stubs/): only the members IUNGO and bStats call.
+package org.bukkit.command;
+
+public interface CommandSender {
+    void sendMessage(String message);
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Bukkit/Spigot API (stubs/): only the members IUNGO and bStats call.
+package org.bukkit.event;
+
+public interface Listener {
+}
