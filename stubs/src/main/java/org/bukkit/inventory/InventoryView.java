@@ -2,11 +2,8 @@
 package org.bukkit.inventory;
 
 public class InventoryView {
-    private final Inventory top;
     private final String title;
 
-    public InventoryView(Inventory top) { this(top, top.title); }
-    public InventoryView(Inventory top, String title) { this.top = top; this.title = title; }
-    public Inventory getTopInventory() { return top; }
+    public InventoryView(Inventory top) { title = top.title; }
     public String getTitle() { return title; }
 }

@@ -32,7 +32,7 @@ public abstract class JavaPlugin implements Plugin {
         this.dataFolder = dataFolder;
         logger = Logger.getLogger(description.getName());
         for (String name : description.getCommands()) {
-            commands.put(name, new Command(name));
+            commands.put(name, new Command());
         }
     }
 
