@@ -4,10 +4,22 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+
+import javax.net.ssl.SSLContext;
+
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import musicbot.MusicApi;
 
@@ -27,7 +39,7 @@ import org.junit.jupiter.api.TestMethodOrder;
 class IUNGOTest {
     static final String PREFIX = "§a§lIUNGO §8» ";
     static final Path CONFIG = Path.of("target/it/plugins/IUNGO/config.yml");
-    static final List<String> out = new ArrayList<>();
+    static final List<String> out = Collections.synchronizedList(new ArrayList<>());
     static MusicApi api;
     static Server server;
 
@@ -59,7 +71,7 @@ class IUNGOTest {
     }
 
     static void replaceInConfig(String from, String to) throws IOException {
-        Files.writeString(CONFIG, Files.readString(CONFIG).replace(from, to));
+        Files.writeString(CONFIG, Files.readString(CONFIG).replaceAll(from, to));
         type("admin /iungo reload");
     }
 
@@ -162,6 +174,32 @@ class IUNGOTest {
             assertEquals(List.of(), type("join admin"));
         } finally {
             api.latestVersion = "1.1";
+        }
+    }
+
+    @Test
+    void anEmptyOrSilentApiGetsTheErrorTextInTime() throws Exception {
+        HttpsServer empty = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        empty.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
+        empty.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        empty.start();
+        try (ServerSocket silent = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+            replaceInConfig("endpoint: localhost", "endpoint: localhost:" + empty.getAddress().getPort());
+            assertEquals(List.of("[admin] " + PREFIX + "§cThere was an error running this command. Please make sure you have properly authenticated the plugin with IUNGO Discord Bot"), type("admin /iungo info"));
+            replaceInConfig("localhost:\\d+", "localhost:" + silent.getLocalPort());
+            List<String> commands = List.of("iungo info", "play x", "pause", "resume", "skip", "volume 5", "queue");
+            out.clear();
+            ExecutorService players = Executors.newFixedThreadPool(commands.size());
+            commands.forEach(command -> players.submit(() -> server.dispatchCommand(server.getPlayer("admin"), command)));
+            players.shutdown();
+            assertTrue(players.awaitTermination(8, TimeUnit.SECONDS));
+            assertEquals(Collections.nCopies(commands.size(), "[admin] " + PREFIX + "§cThere was an error running this command. Please try again later."), out);
+        } finally {
+            empty.stop(0);
+            replaceInConfig("localhost:\\d+", "localhost");
         }
     }
 

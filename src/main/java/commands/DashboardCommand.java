@@ -19,8 +19,10 @@ public class DashboardCommand implements CommandExecutor {
     @Override
     public boolean onCommand(CommandSender commandSender, Command command, String label, String[] args) {
 
-        // The cast assumes a player sender. A console sender would throw ClassCastException here.
-        Player p = (Player) commandSender;
+        // Only players get the link. Other senders are ignored, and true suppresses the usage text.
+        if (!(commandSender instanceof Player p)) {
+            return true;
+        }
         if (p.hasPermission("iungo.admin")) {
             // Define the message and URL
             String message = ConfigFile.get().getString("prefix") + " &6&lCLICK FOR DASHBOARD";

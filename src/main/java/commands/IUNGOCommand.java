@@ -2,6 +2,7 @@ package commands;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 
 import files.ConfigFile;
 
@@ -15,6 +16,7 @@ import java.net.URL;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
+import java.time.Duration;
 import java.util.logging.Logger;
 
 import org.bukkit.Bukkit;
@@ -46,7 +48,7 @@ public class IUNGOCommand implements CommandExecutor {
                 // never runs.
                 if (commandSender instanceof Player) {
                     // A new client is built on every call. The send below blocks the calling
-                    // thread until the guild endpoint answers.
+                    // thread until the guild endpoint answers or the 5-second timeout passes.
                     HttpClient httpClient = HttpClient.newBuilder()
                             .version(HttpClient.Version.HTTP_2)
                             .build();
@@ -63,14 +65,15 @@ public class IUNGOCommand implements CommandExecutor {
                         // URISyntaxException.
                         HttpRequest request = HttpRequest.newBuilder()
                                 .uri(new URI(scheme + ConfigFile.get().getString("endpoint") + "/guilds/" + ConfigFile.get().getString("guildID") + "?api_key=" + ConfigFile.get().getString("apiKey")))
+                                .timeout(Duration.ofSeconds(5))
                                 .GET()
                                 .build();
 
                         HttpResponse<String> response = httpClient.send(request, HttpResponse.BodyHandlers.ofString());
                         logger.info(response.body());
                         String responseBody = response.body();
-                        // Gson returns null for an empty body and throws JsonSyntaxException for
-                        // non-JSON. Neither case is caught here.
+                        // Gson returns null for an empty body, which takes the error branch below,
+                        // and throws JsonSyntaxException for non-JSON, which the outer catch reports.
                         JsonObject jsonObject = new Gson().fromJson(responseBody, JsonObject.class);
 
                         // Get the user's version
@@ -94,12 +97,14 @@ public class IUNGOCommand implements CommandExecutor {
 
                             // Set the request method to GET
                             connection.setRequestMethod("GET");
+                            connection.setConnectTimeout(5000);
+                            connection.setReadTimeout(5000);
 
                             // Read the response
-                            BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
-                            // Only the first line of the reply is used as the version string.
-                            latestVersion = reader.readLine();
-                            reader.close();
+                            try (BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()))) {
+                                // Only the first line of the reply is used as the version string.
+                                latestVersion = reader.readLine();
+                            }
                         } catch (Exception e) {
                             // Handle any exceptions
                             p.sendMessage(ChatColor.RED + "An error occurred while checking for updates. Please try again later.");
@@ -107,7 +112,7 @@ public class IUNGOCommand implements CommandExecutor {
 
 
 // Check if the name field exists
-                        if (jsonObject.has("name")) {
+                        if (jsonObject != null && jsonObject.has("name")) {
                             // Retrieve the name value
                             String name = jsonObject.get("name").getAsString();
 
@@ -122,10 +127,15 @@ public class IUNGOCommand implements CommandExecutor {
                             message = ChatColor.translateAlternateColorCodes('&', message); // Translate color codes
                             p.sendMessage(message);
                         }
-                    } catch (URISyntaxException | IOException | InterruptedException e) {
-                        // Network or URI failures only reach the server log. The player gets no
-                        // message.
+                    } catch (URISyntaxException | IOException | InterruptedException | JsonParseException e) {
+                        // Network, URI and reply failures reach the server log and the player.
                         e.printStackTrace();
+                        if (e instanceof InterruptedException) {
+                            Thread.currentThread().interrupt();
+                        }
+                        String message = ConfigFile.get().getString("prefix") + " &cThere was an error running this command. Please try again later.";
+                        message = ChatColor.translateAlternateColorCodes('&', message); // Translate color codes
+                        p.sendMessage(message);
                     }
                 }else {
                     logger.info("Please use command in game");

@@ -2,6 +2,7 @@ package commands;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 
 import files.ConfigFile;
 
@@ -11,6 +12,7 @@ import java.net.URISyntaxException;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
+import java.time.Duration;
 import java.util.logging.Logger;
 
 import org.bukkit.Bukkit;
@@ -33,7 +35,8 @@ public class PauseCommand implements CommandExecutor {
 
             // Either the specific pause permission or admin grants access.
             if (p.hasPermission("iungo.pause") || p.hasPermission("iungo.admin")) {
-                // The blocking HTTP call runs on the thread that dispatched the command.
+                // The blocking HTTP call runs on the thread that dispatched the command, for at most
+                // the request's 5-second timeout.
                 HttpClient httpClient = HttpClient.newBuilder()
                         .version(HttpClient.Version.HTTP_2)
                         .build();
@@ -45,6 +48,7 @@ public class PauseCommand implements CommandExecutor {
                     String scheme = endpoint.startsWith("192") ? "http://" : "https://";
                     HttpRequest request = HttpRequest.newBuilder()
                             .uri(new URI(scheme + ConfigFile.get().getString("endpoint") + "/players/" + ConfigFile.get().getString("guildID") + "/pause?api_key=" + ConfigFile.get().getString("apiKey")))
+                            .timeout(Duration.ofSeconds(5))
                             .GET()
                             .build();
 
@@ -52,9 +56,12 @@ public class PauseCommand implements CommandExecutor {
                     logger.info(response.body());
                     String responseBody = response.body();
                     JsonObject jsonObject = new Gson().fromJson(responseBody, JsonObject.class);
+                    if (jsonObject == null || !jsonObject.has("error") && !jsonObject.has("success")) {
+                        throw new JsonParseException("Unexpected reply: " + responseBody);
+                    }
 
-                    // Without "error", the reply must contain "success". Otherwise get returns
-                    // null and getAsString throws.
+                    // Without "error", the reply contains "success". A reply with neither, or an
+                    // empty one, was sent to the catch below.
                     if (!jsonObject.has("error")) {
                         String name = jsonObject.get("success").getAsString();
 
@@ -74,9 +81,15 @@ public class PauseCommand implements CommandExecutor {
                         message = ChatColor.translateAlternateColorCodes('&', message); // Translate color codes
                         p.sendMessage(message);
                     }
-                } catch (URISyntaxException | IOException | InterruptedException e) {
-                    // Failures are logged only, and the player sees nothing.
+                } catch (URISyntaxException | IOException | InterruptedException | JsonParseException e) {
+                    // Failures are logged, and the player is told.
                     e.printStackTrace();
+                    if (e instanceof InterruptedException) {
+                        Thread.currentThread().interrupt();
+                    }
+                    String message = ConfigFile.get().getString("prefix") + " &cThere was an error running this command. Please try again later.";
+                    message = ChatColor.translateAlternateColorCodes('&', message); // Translate color codes
+                    p.sendMessage(message);
                 }
             } else {
                 String message = ConfigFile.get().getString("prefix") + " " + ConfigFile.get().getString("no_permission");

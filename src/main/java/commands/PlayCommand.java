@@ -10,6 +10,7 @@ import java.net.URLEncoder;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
+import java.time.Duration;
 import java.util.logging.Logger;
 
 import org.bukkit.Bukkit;
@@ -53,13 +54,18 @@ public class PlayCommand implements CommandExecutor{
                         String scheme = endpoint.startsWith("192") ? "http://" : "https://";
                         HttpRequest request = HttpRequest.newBuilder()
                                 .uri(new URI(scheme + ConfigFile.get().getString("endpoint") + "/players/" + ConfigFile.get().getString("guildID") + "/add?api_key=" + ConfigFile.get().getString("apiKey") + "&song=" + encodedSong))
+                                .timeout(Duration.ofSeconds(5))
                                 .GET()
                                 .build();
 
                         HttpResponse<String> response = httpClient.send(request, HttpResponse.BodyHandlers.ofString());
                         logger.info(response.body());
                         String responseBody = response.body();
-                        // Remove the first and last characters (quotes)
+                        // Remove the first and last characters (quotes). A shorter reply goes to the
+                        // catch below.
+                        if (responseBody.length() < 2) {
+                            throw new IOException("Unexpected reply: " + responseBody);
+                        }
                         responseBody = responseBody.substring(1, responseBody.length() - 1);
 
 // Check if "Invalid API token" or "Invalid guild ID" is present in the response
@@ -76,16 +82,22 @@ public class PlayCommand implements CommandExecutor{
                         message = ChatColor.translateAlternateColorCodes('&', message); // Translate color codes
                         p.sendMessage(message);
 
-                        // The broadcast depends only on admin permission, not on whether the API
-                        // reported an error.
-                        if (p.hasPermission("iungo.admin")) {
+                        // Only an admin's song that the API did not answer with an error is
+                        // broadcast.
+                        if (p.hasPermission("iungo.admin") && !response.body().contains("\"error\"")) {
                             String amessage = ConfigFile.get().getString("prefix") + " &b" + p.getName() + " added a song to the queue";
                             amessage = ChatColor.translateAlternateColorCodes('&', amessage); // Translate color codes
                             Bukkit.broadcastMessage(amessage);
                         }
                     } catch (URISyntaxException | IOException | InterruptedException e) {
-                        // Errors only reach the server log, and the player gets no reply.
+                        // Errors reach the server log, and the player is told.
                         e.printStackTrace();
+                        if (e instanceof InterruptedException) {
+                            Thread.currentThread().interrupt();
+                        }
+                        String message = ConfigFile.get().getString("prefix") + " &cThere was an error running this command. Please try again later.";
+                        message = ChatColor.translateAlternateColorCodes('&', message); // Translate color codes
+                        p.sendMessage(message);
                     }
                 } else {
                     String message = ConfigFile.get().getString("prefix") + " &cYou must specify a song to add.";

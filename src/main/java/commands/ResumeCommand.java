@@ -2,6 +2,7 @@ package commands;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 
 import files.ConfigFile;
 
@@ -11,6 +12,7 @@ import java.net.URISyntaxException;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
+import java.time.Duration;
 import java.util.logging.Logger;
 
 import org.bukkit.Bukkit;
@@ -31,7 +33,8 @@ public class ResumeCommand implements CommandExecutor {
         // Only players are handled. Other senders get no output.
         if (commandSender instanceof Player p) {
             if (p.hasPermission("iungo.resume") || p.hasPermission("iungo.admin")) {
-                // The request blocks the current thread until the API responds.
+                // The request blocks the current thread until the API responds or its 5-second
+                // timeout passes.
                 HttpClient httpClient = HttpClient.newBuilder()
                         .version(HttpClient.Version.HTTP_2)
                         .build();
@@ -45,17 +48,21 @@ public class ResumeCommand implements CommandExecutor {
                     // URISyntaxException.
                     HttpRequest request = HttpRequest.newBuilder()
                             .uri(new URI(scheme + ConfigFile.get().getString("endpoint") + "/players/" + ConfigFile.get().getString("guildID") + "/resume?api_key=" + ConfigFile.get().getString("apiKey")))
+                            .timeout(Duration.ofSeconds(5))
                             .GET()
                             .build();
 
                     HttpResponse<String> response = httpClient.send(request, HttpResponse.BodyHandlers.ofString());
                     logger.info(response.body());
                     String responseBody = response.body();
-                    // A null or non-object body would make the has call below fail.
+                    // A null or non-object body, or one without "error" or "success", goes to the
+                    // catch below.
                     JsonObject jsonObject = new Gson().fromJson(responseBody, JsonObject.class);
+                    if (jsonObject == null || !jsonObject.has("error") && !jsonObject.has("success")) {
+                        throw new JsonParseException("Unexpected reply: " + responseBody);
+                    }
 
-                    // A reply without "error" is expected to carry "success". If both are absent,
-                    // get returns null and throws.
+                    // A reply without "error" carries "success".
                     if (!jsonObject.has("error")){
                         String name = jsonObject.get("success").getAsString();
 
@@ -77,9 +84,15 @@ public class ResumeCommand implements CommandExecutor {
                         message = ChatColor.translateAlternateColorCodes('&', message); // Translate color codes
                         p.sendMessage(message);
                     }
-                } catch (URISyntaxException | IOException | InterruptedException e) {
-                    // Failures go to the server log only, and the player sees nothing.
+                } catch (URISyntaxException | IOException | InterruptedException | JsonParseException e) {
+                    // Failures go to the server log, and the player is told.
                     e.printStackTrace();
+                    if (e instanceof InterruptedException) {
+                        Thread.currentThread().interrupt();
+                    }
+                    String message = ConfigFile.get().getString("prefix") + " &cThere was an error running this command. Please try again later.";
+                    message = ChatColor.translateAlternateColorCodes('&', message); // Translate color codes
+                    p.sendMessage(message);
                 }
             } else {
                 String message = ConfigFile.get().getString("prefix") + " " + ConfigFile.get().getString("no_permission");

@@ -2,6 +2,7 @@ package commands;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 
 import files.ConfigFile;
 
@@ -11,6 +12,7 @@ import java.net.URISyntaxException;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
+import java.time.Duration;
 import java.util.logging.Logger;
 
 import org.bukkit.Bukkit;
@@ -44,18 +46,22 @@ public class SkipCommand implements CommandExecutor {
                     String scheme = endpoint.startsWith("192") ? "http://" : "https://";
                     HttpRequest request = HttpRequest.newBuilder()
                             .uri(new URI(scheme + ConfigFile.get().getString("endpoint") + "/players/" + ConfigFile.get().getString("guildID") + "/skip?api_key=" + ConfigFile.get().getString("apiKey")))
+                            .timeout(Duration.ofSeconds(5))
                             .GET()
                             .build();
 
-                    // This is a blocking call on the command thread, and no timeout is set on the
-                    // client or request.
+                    // This is a blocking call on the command thread, bounded by the request's
+                    // 5-second timeout.
                     HttpResponse<String> response = httpClient.send(request, HttpResponse.BodyHandlers.ofString());
                     logger.info(response.body());
                     String responseBody = response.body();
                     JsonObject jsonObject = new Gson().fromJson(responseBody, JsonObject.class);
+                    if (jsonObject == null || !jsonObject.has("error") && !jsonObject.has("success")) {
+                        throw new JsonParseException("Unexpected reply: " + responseBody);
+                    }
 
-                    // Missing "error" means success. The "success" field must then exist, or
-                    // getAsString on null throws.
+                    // Missing "error" means success. A reply with neither field, or an empty one,
+                    // was sent to the catch below.
                     if (!jsonObject.has("error")) {
                         String name = jsonObject.get("success").getAsString();
 
@@ -76,9 +82,15 @@ public class SkipCommand implements CommandExecutor {
                         message = ChatColor.translateAlternateColorCodes('&', message); // Translate color codes
                         p.sendMessage(message);
                     }
-                } catch (URISyntaxException | IOException | InterruptedException e) {
-                    // Exceptions are only printed, so the player gets no feedback.
+                } catch (URISyntaxException | IOException | InterruptedException | JsonParseException e) {
+                    // Exceptions are printed, and the player is told.
                     e.printStackTrace();
+                    if (e instanceof InterruptedException) {
+                        Thread.currentThread().interrupt();
+                    }
+                    String message = ConfigFile.get().getString("prefix") + " &cThere was an error running this command. Please try again later.";
+                    message = ChatColor.translateAlternateColorCodes('&', message); // Translate color codes
+                    p.sendMessage(message);
                 }
             } else {
                 String message = ConfigFile.get().getString("prefix") + " " + ConfigFile.get().getString("no_permission");

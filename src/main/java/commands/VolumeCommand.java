@@ -2,6 +2,7 @@ package commands;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 
 import files.ConfigFile;
 
@@ -12,6 +13,7 @@ import java.net.URLEncoder;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
+import java.time.Duration;
 import java.nio.charset.StandardCharsets;
 import java.util.logging.Logger;
 
@@ -45,6 +47,7 @@ public class VolumeCommand implements CommandExecutor {
                         String level = URLEncoder.encode(args[0], StandardCharsets.UTF_8);
                         HttpRequest request = HttpRequest.newBuilder()
                                 .uri(new URI(scheme + ConfigFile.get().getString("endpoint") + "/players/" + ConfigFile.get().getString("guildID") + "/volume?api_key=" + ConfigFile.get().getString("apiKey") + "&volume=" + level))
+                                .timeout(Duration.ofSeconds(5))
                                 .GET()
                                 .build();
 
@@ -52,6 +55,9 @@ public class VolumeCommand implements CommandExecutor {
                         logger.info(response.body());
                         String responseBody = response.body();
                         JsonObject jsonObject = new Gson().fromJson(responseBody, JsonObject.class);
+                        if (jsonObject == null || !jsonObject.has("error") && !jsonObject.has("success")) {
+                            throw new JsonParseException("Unexpected reply: " + responseBody);
+                        }
 
                         if (!jsonObject.has("error")) {
                             String name = jsonObject.get("success").getAsString();
@@ -72,8 +78,14 @@ public class VolumeCommand implements CommandExecutor {
                             message = ChatColor.translateAlternateColorCodes('&', message); // Translate color codes
                             p.sendMessage(message);
                         }
-                    } catch (URISyntaxException | IOException | InterruptedException e) {
+                    } catch (URISyntaxException | IOException | InterruptedException | JsonParseException e) {
                         e.printStackTrace();
+                        if (e instanceof InterruptedException) {
+                            Thread.currentThread().interrupt();
+                        }
+                        String message = ConfigFile.get().getString("prefix") + " &cThere was an error running this command. Please try again later.";
+                        message = ChatColor.translateAlternateColorCodes('&', message); // Translate color codes
+                        p.sendMessage(message);
                     }
                 } else {
                     String message = ConfigFile.get().getString("prefix") + " &cYou must specify a volume.";

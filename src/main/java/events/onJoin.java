@@ -30,11 +30,14 @@ public class onJoin implements Listener {
                 URL url = new URL("https://api.spigotmc.org/legacy/update.php?resource=98943");
                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                 connection.setRequestMethod("GET");
+                connection.setConnectTimeout(5000);
+                connection.setReadTimeout(5000);
 
-                BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
-                // Only the first line of the reply is used as the version string.
-                String latestVersion = reader.readLine();
-                reader.close();
+                String latestVersion;
+                try (BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()))) {
+                    // Only the first line of the reply is used as the version string.
+                    latestVersion = reader.readLine();
+                }
 
                 if (latestVersion != null && !latestVersion.equals(currentVersion)) {
                     String message = ConfigFile.get().getString("prefix") + " &aA new version of IUNGO is out: &c" + latestVersion + " &a(running &c" + currentVersion + "&a)";

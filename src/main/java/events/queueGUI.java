@@ -3,6 +3,7 @@ package events;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 
 import files.ConfigFile;
 
@@ -12,6 +13,7 @@ import java.net.URISyntaxException;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
+import java.time.Duration;
 import java.util.logging.Logger;
 
 import org.bukkit.Bukkit;
@@ -43,12 +45,16 @@ public class queueGUI implements Listener {
             String scheme = endpoint.startsWith("192") ? "http://" : "https://";
             HttpRequest request = HttpRequest.newBuilder()
                     .uri(new URI(scheme + ConfigFile.get().getString("endpoint") + "/players/" + ConfigFile.get().getString("guildID") + "/queue?api_key=" + ConfigFile.get().getString("apiKey")))
+                    .timeout(Duration.ofSeconds(5))
                     .GET()
                     .build();
 
             HttpResponse<String> response = httpClient.send(request, HttpResponse.BodyHandlers.ofString());
             logger.info(response.body());
             JsonObject jsonObject = new Gson().fromJson(response.body(), JsonObject.class);
+            if (jsonObject == null || !jsonObject.has("error") && !jsonObject.has("queue")) {
+                throw new JsonParseException("Unexpected reply: " + response.body());
+            }
 
             if (!jsonObject.has("error")) {
                 Inventory inventory = Bukkit.createInventory(null, 54, TITLE);
@@ -65,8 +71,14 @@ public class queueGUI implements Listener {
                 message = ChatColor.translateAlternateColorCodes('&', message); // Translate color codes
                 p.sendMessage(message);
             }
-        } catch (URISyntaxException | IOException | InterruptedException e) {
+        } catch (URISyntaxException | IOException | InterruptedException | JsonParseException e) {
             e.printStackTrace();
+            if (e instanceof InterruptedException) {
+                Thread.currentThread().interrupt();
+            }
+            String message = ConfigFile.get().getString("prefix") + " &cThere was an error running this command. Please try again later.";
+            message = ChatColor.translateAlternateColorCodes('&', message); // Translate color codes
+            p.sendMessage(message);
         }
     }
 
