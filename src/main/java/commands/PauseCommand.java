@@ -63,21 +63,21 @@ public class PauseCommand implements CommandExecutor {
                     // Without "error", the reply contains "success". A reply with neither, or an
                     // empty one, was sent to the catch below.
                     if (!jsonObject.has("error")) {
-                        String name = jsonObject.get("success").getAsString();
+                        String reply = jsonObject.get("success").getAsString();
 
-                        String message = ConfigFile.get().getString("prefix") + " &b" + name;
+                        String message = ConfigFile.get().getString("prefix") + " &b" + reply;
                         message = ChatColor.translateAlternateColorCodes('&', message); // Translate color codes
                         p.sendMessage(message);
 
                         // Only admins trigger a server-wide broadcast of the pause.
                         if (p.hasPermission("iungo.admin")) {
-                            String amessage = ConfigFile.get().getString("prefix") + " &b" + p.getName() + " has paused the song";
-                            amessage = ChatColor.translateAlternateColorCodes('&', amessage); // Translate color codes
-                            Bukkit.broadcastMessage(amessage);
+                            String broadcast = ConfigFile.get().getString("prefix") + " &b" + p.getName() + " has paused the song";
+                            broadcast = ChatColor.translateAlternateColorCodes('&', broadcast); // Translate color codes
+                            Bukkit.broadcastMessage(broadcast);
                         }
                     } else {
-                        String name = jsonObject.get("error").getAsString();
-                        String message = ConfigFile.get().getString("prefix") + " &c" + name;
+                        String reply = jsonObject.get("error").getAsString();
+                        String message = ConfigFile.get().getString("prefix") + " &c" + reply;
                         message = ChatColor.translateAlternateColorCodes('&', message); // Translate color codes
                         p.sendMessage(message);
                     }

@@ -64,10 +64,10 @@ public class ResumeCommand implements CommandExecutor {
 
                     // A reply without "error" carries "success".
                     if (!jsonObject.has("error")){
-                        String name = jsonObject.get("success").getAsString();
+                        String reply = jsonObject.get("success").getAsString();
 
 
-                        String message = ConfigFile.get().getString("prefix") + " &b" + name;
+                        String message = ConfigFile.get().getString("prefix") + " &b" + reply;
                         message = ChatColor.translateAlternateColorCodes('&', message); // Translate color codes
                         p.sendMessage(message);
 
@@ -75,12 +75,12 @@ public class ResumeCommand implements CommandExecutor {
 
                         // Admins also announce the resume to the whole server.
                         if (p.hasPermission("iungo.admin")){
-                            String amessage = ConfigFile.get().getString("prefix") + " &b" + p.getName() + " has resumed the song";
-                            amessage = ChatColor.translateAlternateColorCodes('&', amessage); // Translate color codes
-                            Bukkit.broadcastMessage(amessage);
+                            String broadcast = ConfigFile.get().getString("prefix") + " &b" + p.getName() + " has resumed the song";
+                            broadcast = ChatColor.translateAlternateColorCodes('&', broadcast); // Translate color codes
+                            Bukkit.broadcastMessage(broadcast);
                         }}else {
-                        String name = jsonObject.get("error").getAsString();
-                        String message = ConfigFile.get().getString("prefix") + " &c" + name;
+                        String reply = jsonObject.get("error").getAsString();
+                        String message = ConfigFile.get().getString("prefix") + " &c" + reply;
                         message = ChatColor.translateAlternateColorCodes('&', message); // Translate color codes
                         p.sendMessage(message);
                     }

@@ -63,22 +63,22 @@ public class SkipCommand implements CommandExecutor {
                     // Missing "error" means success. A reply with neither field, or an empty one,
                     // was sent to the catch below.
                     if (!jsonObject.has("error")) {
-                        String name = jsonObject.get("success").getAsString();
+                        String reply = jsonObject.get("success").getAsString();
 
                         String message = ConfigFile.get().getString("prefix");
-                        message += " &b" + name;
+                        message += " &b" + reply;
                         message = ChatColor.translateAlternateColorCodes('&', message); // Translate color codes
                         p.sendMessage(message);
 
                         // Only admin skips are broadcast server-wide.
                         if (p.hasPermission("iungo.admin")){
-                            String amessage = ConfigFile.get().getString("prefix") + " &b" + p.getName() + " has skipped the song";
-                            amessage = ChatColor.translateAlternateColorCodes('&', amessage); // Translate color codes
-                            Bukkit.broadcastMessage(amessage);
+                            String broadcast = ConfigFile.get().getString("prefix") + " &b" + p.getName() + " has skipped the song";
+                            broadcast = ChatColor.translateAlternateColorCodes('&', broadcast); // Translate color codes
+                            Bukkit.broadcastMessage(broadcast);
                         }
                     } else {
-                        String name = jsonObject.get("error").getAsString();
-                        String message = ConfigFile.get().getString("prefix") + " &c" + name;
+                        String reply = jsonObject.get("error").getAsString();
+                        String message = ConfigFile.get().getString("prefix") + " &c" + reply;
                         message = ChatColor.translateAlternateColorCodes('&', message); // Translate color codes
                         p.sendMessage(message);
                     }
