@@ -11,20 +11,20 @@ import org.bukkit.configuration.file.YamlConfiguration;
  */
 public class ConfigFile {
     private static File file;
-    private static YamlConfiguration customFile;
+    private static YamlConfiguration config;
 
     public static void setup() {
         file = new File(Bukkit.getServer().getPluginManager().getPlugin("IUNGO").getDataFolder(), "config.yml");
-        customFile = YamlConfiguration.loadConfiguration(file);
+        config = YamlConfiguration.loadConfiguration(file);
     }
 
     public static YamlConfiguration get() {
-        return customFile;
+        return config;
     }
 
     public static void save() {
         try {
-            customFile.save(file);
+            config.save(file);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -32,6 +32,6 @@ public class ConfigFile {
 
     // Reads the file again from disk, so changes made to it take effect.
     public static void reload() {
-        customFile = YamlConfiguration.loadConfiguration(file);
+        config = YamlConfiguration.loadConfiguration(file);
     }
 }

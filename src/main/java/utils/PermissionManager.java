@@ -8,19 +8,19 @@ public class PermissionManager {
 
     public static void registerPermissions(JavaPlugin plugin) {
         // admin permission
-        Permission myPermission = new Permission("iungo.admin");
-        myPermission.setDescription("Gives access to all IUNGO permissions");
+        Permission adminPermission = new Permission("iungo.admin");
+        adminPermission.setDescription("Gives access to all IUNGO permissions");
         // FALSE means nobody, operators included, gets admin rights unless granted explicitly.
-        myPermission.setDefault(PermissionDefault.FALSE);
+        adminPermission.setDefault(PermissionDefault.FALSE);
         // addPermission throws if the same name is already registered, so this must run once per
         // plugin load.
-        plugin.getServer().getPluginManager().addPermission(myPermission);
+        plugin.getServer().getPluginManager().addPermission(adminPermission);
 
         // player permission
-        Permission anotherPermission = new Permission("iungo.play");
-        anotherPermission.setDescription("Allows use of /play command");
+        Permission playPermission = new Permission("iungo.play");
+        playPermission.setDescription("Allows use of /play command");
         // TRUE grants /play to every player by default.
-        anotherPermission.setDefault(PermissionDefault.TRUE);
-        plugin.getServer().getPluginManager().addPermission(anotherPermission);
+        playPermission.setDefault(PermissionDefault.TRUE);
+        plugin.getServer().getPluginManager().addPermission(playPermission);
     }
 }
