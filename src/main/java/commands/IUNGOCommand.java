@@ -36,11 +36,10 @@ public class IUNGOCommand implements CommandExecutor {
 
     @Override
     public boolean onCommand(CommandSender commandSender, Command command, String label, String[] args) {
-        if (!(commandSender instanceof Player)) {
+        if (!(commandSender instanceof Player p)) {
             logger.info("Please use command in game");
             return true;
         }
-        Player p = (Player) commandSender;
         if (p.hasPermission("iungo.admin")) {
             if (args.length == 1 && args[0].equalsIgnoreCase("info")) {
 
@@ -148,8 +147,6 @@ public class IUNGOCommand implements CommandExecutor {
                 String message = ConfigFile.get().getString("prefix") + " &6IUNGO Config reloaded";
                 message = ChatColor.translateAlternateColorCodes('&', message); // Translate color codes
                 p.sendMessage(message);
-            }
-            if (args.length == 0) {
             }
         }else {
             String message = ConfigFile.get().getString("prefix") + " " + ConfigFile.get().getString("no_permission");
