@@ -4,6 +4,8 @@ import org.bstats.bukkit.Metrics;
 import org.bukkit.entity.Player;
 import org.bukkit.plugin.java.JavaPlugin;
 
+import events.queueGUI;
+
 import utils.CommandManager;
 import utils.ConfigManager;
 import utils.EventRegister;
@@ -17,10 +19,9 @@ public class IUNGO_main extends JavaPlugin {
     @Override
     public void onDisable() {
         super.onDisable();
-        // Closes any queue window still open so no player keeps it after the plugin stops. The
-        // match is on the exact title, so it must equal the one the queue GUI uses.
+        // Closes any queue window still open so no player keeps it after the plugin stops.
         for (Player player : getServer().getOnlinePlayers()){
-            if (player.getOpenInventory().getTitle().equals("IUNGO Music Queue")){
+            if (player.getOpenInventory().getTitle().equals(queueGUI.TITLE)){
                 player.closeInventory();
             }
         }

@@ -32,7 +32,7 @@ import org.bukkit.inventory.meta.ItemMeta;
  */
 public class queueGUI implements Listener {
     // IUNGO_main.onDisable closes open windows by this exact title.
-    private static final String TITLE = "IUNGO Music Queue";
+    public static final String TITLE = "IUNGO Music Queue";
     private final Logger logger = Logger.getLogger("IUNGO_main");
 
     public void openInventory(Player p) {
