@@ -71,9 +71,9 @@ public class PauseCommand implements CommandExecutor {
 
                         // Only admins trigger a server-wide broadcast of the pause.
                         if (p.hasPermission("iungo.admin")) {
-                            String broadcast = ConfigFile.get().getString("prefix") + " &b" + p.getName() + " has paused the song";
-                            broadcast = ChatColor.translateAlternateColorCodes('&', broadcast); // Translate color codes
-                            Bukkit.broadcastMessage(broadcast);
+                            String amessage = ConfigFile.get().getString("prefix") + " &b" + p.getName() + " has paused the song";
+                            amessage = ChatColor.translateAlternateColorCodes('&', amessage); // Translate color codes
+                            Bukkit.broadcastMessage(amessage);
                         }
                     } else {
                         String reply = jsonObject.get("error").getAsString();

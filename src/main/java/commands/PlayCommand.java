@@ -85,9 +85,9 @@ public class PlayCommand implements CommandExecutor{
                         // Only an admin's song that the API did not answer with an error is
                         // broadcast.
                         if (p.hasPermission("iungo.admin") && !response.body().contains("\"error\"")) {
-                            String broadcast = ConfigFile.get().getString("prefix") + " &b" + p.getName() + " added a song to the queue";
-                            broadcast = ChatColor.translateAlternateColorCodes('&', broadcast); // Translate color codes
-                            Bukkit.broadcastMessage(broadcast);
+                            String amessage = ConfigFile.get().getString("prefix") + " &b" + p.getName() + " added a song to the queue";
+                            amessage = ChatColor.translateAlternateColorCodes('&', amessage); // Translate color codes
+                            Bukkit.broadcastMessage(amessage);
                         }
                     } catch (URISyntaxException | IOException | InterruptedException e) {
                         // Errors reach the server log, and the player is told.

@@ -75,9 +75,9 @@ public class ResumeCommand implements CommandExecutor {
 
                         // Admins also announce the resume to the whole server.
                         if (p.hasPermission("iungo.admin")){
-                            String broadcast = ConfigFile.get().getString("prefix") + " &b" + p.getName() + " has resumed the song";
-                            broadcast = ChatColor.translateAlternateColorCodes('&', broadcast); // Translate color codes
-                            Bukkit.broadcastMessage(broadcast);
+                            String amessage = ConfigFile.get().getString("prefix") + " &b" + p.getName() + " has resumed the song";
+                            amessage = ChatColor.translateAlternateColorCodes('&', amessage); // Translate color codes
+                            Bukkit.broadcastMessage(amessage);
                         }}else {
                         String reply = jsonObject.get("error").getAsString();
                         String message = ConfigFile.get().getString("prefix") + " &c" + reply;

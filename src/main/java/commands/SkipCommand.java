@@ -72,9 +72,9 @@ public class SkipCommand implements CommandExecutor {
 
                         // Only admin skips are broadcast server-wide.
                         if (p.hasPermission("iungo.admin")){
-                            String broadcast = ConfigFile.get().getString("prefix") + " &b" + p.getName() + " has skipped the song";
-                            broadcast = ChatColor.translateAlternateColorCodes('&', broadcast); // Translate color codes
-                            Bukkit.broadcastMessage(broadcast);
+                            String amessage = ConfigFile.get().getString("prefix") + " &b" + p.getName() + " has skipped the song";
+                            amessage = ChatColor.translateAlternateColorCodes('&', amessage); // Translate color codes
+                            Bukkit.broadcastMessage(amessage);
                         }
                     } else {
                         String reply = jsonObject.get("error").getAsString();

@@ -68,9 +68,9 @@ public class VolumeCommand implements CommandExecutor {
 
                             // Only admins trigger a server-wide broadcast of the change.
                             if (p.hasPermission("iungo.admin")) {
-                                String broadcast = ConfigFile.get().getString("prefix") + " &b" + p.getName() + " has changed the volume";
-                                broadcast = ChatColor.translateAlternateColorCodes('&', broadcast); // Translate color codes
-                                Bukkit.broadcastMessage(broadcast);
+                                String amessage = ConfigFile.get().getString("prefix") + " &b" + p.getName() + " has changed the volume";
+                                amessage = ChatColor.translateAlternateColorCodes('&', amessage); // Translate color codes
+                                Bukkit.broadcastMessage(amessage);
                             }
                         } else {
                             String reply = jsonObject.get("error").getAsString();
